@@ -42,7 +42,7 @@ public class ConnectLoadingActivity extends AgilePluginActivity {
                 // the joystick service, with the same ip and port taken from mUri.
                 if(30 == eventType && "301020".equals(code)) {
                     connect();
-                }else if(30 == eventType && "301020".equals(code)){
+                }else if(30 == eventType){
                     CGToastUtil.showToast(getApplicationContext(),"您当前当网络状况异常，请保持手机和电视在同wifi下，或重启路由器及关闭防火墙。");
                     finish();
                 }else if(eventType == 300){

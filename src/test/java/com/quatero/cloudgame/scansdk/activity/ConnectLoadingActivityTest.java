@@ -111,9 +111,10 @@ public class ConnectLoadingActivityTest {
         send(30, "301020", null);
         assertEquals(3, calls.size());
         page = open(LINK);
+        send(30, "301021", null);
+        assertTrue(page.isFinishing());
         send(300, "3001011", "电视已断开");
         assertEquals("电视已断开", ShadowToast.getTextOfLatestToast());
-        assertTrue(page.isFinishing());
     }
 
     @Test
