@@ -76,7 +76,7 @@ public class ConnectLoadingActivity extends AgilePluginActivity {
         IntentFilter filter = new IntentFilter("ACTION_ACG_GAMEEVENT");
         LocalBroadcastManager.getInstance(this).registerReceiver(mLocalBroadcastReceiver, filter);
         setContentView(R.layout.connect_loading_layout);
-        TUrlImageView loadImage = (TUrlImageView)findViewById(R.id.loading_image);
+        TUrlImageView loadImage = findViewById(R.id.loading_image);
         loadImage.setImageUrl("https://gw.alicdn.com/tfs/TB1351ixYr1gK0jSZFDXXb9yVXa-72-72.png");
 
         mUri = intent.getData();
