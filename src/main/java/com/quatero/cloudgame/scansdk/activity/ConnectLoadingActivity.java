@@ -95,8 +95,7 @@ public class ConnectLoadingActivity extends AgilePluginActivity {
             }
             // connect() returns false only when no joystick service is registered yet. It returns
             // before any connection is tried, so no result is awaited here.
-            boolean result = connect();
-            if (!result) {//服务不可用时启动Weex服务
+            if (!connect()) {//服务不可用时启动Weex服务
                 try {
                     // The service class is looked up by name, so this module needs no compile-time
                     // dependency on it. If the class is absent, the exception is only printed and
